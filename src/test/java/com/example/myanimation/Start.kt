@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import org.junit.Test
@@ -31,7 +32,7 @@ import java.time.Duration
 @Config(shadows = [Start.AffinityShadow::class])
 class Start {
     private val stack = mutableListOf<ActivityController<out Activity>>()
-    private var shown = ""
+    private var shown: String? = null
 
     @Test
     fun run() {
@@ -49,8 +50,8 @@ class Start {
                 val id = activity.resources.getIdentifier(name, "id", activity.packageName)
                 views(activity.window.decorView).filter { it.id == id }[n - 1].performClick()
             }
+            shown = null
             settle()
-            stack.lastOrNull()?.get()?.takeIf { it === activity }?.let(::show)
         }
         println(if (stack.isEmpty()) "== the app has closed" else "== taps done")
     }
@@ -67,6 +68,7 @@ class Start {
         repeat(120) { step ->
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             for (controller in stack.toList()) {
+                if (controller !in stack) continue
                 val activity = controller.get()
                 generateSequence { shadowOf(activity).nextStartedActivity }.forEach(::open)
                 if (!activity.isFinishing) continue
@@ -92,6 +94,7 @@ class Start {
         when (it) {
             is TextView -> it.text.takeIf { text -> text.isNotEmpty() }?.toString()
             is ProgressBar -> "[${it.progress} of ${it.max}]"
+            is ImageView -> it.animation?.let { running -> "[image: ${running.javaClass.simpleName}]" }
             else -> null
         }
     }.joinToString("\n") { "   " + it.replace("\n", "\n   ") }
