@@ -13,6 +13,11 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 ANIM, SPARE = 0x01, 0x02
 
 
+def rewrite(path, pattern, replacement):
+    text = open(path).read()
+    open(path, 'w').write(re.sub(pattern, replacement, text))
+
+
 def unpack_aars():
     res, packages = [], []
     for aar in sorted(glob.glob(T + '/aar/*.aar')):
@@ -24,8 +29,7 @@ def unpack_aars():
             res.append(out + '/res')
             packages.append(re.search(r'package="([^"]+)"', open(out + '/AndroidManifest.xml').read())[1])
             for f in glob.glob(out + '/res/values/*.xml'):  # aapt 1 lacks the <id name=.../> form
-                text = open(f).read()
-                open(f, 'w').write(re.sub(r'<id name=("[^"]*")\s*/>', r'<item type="id" name=\1/>', text))
+                rewrite(f, r'<id name=("[^"]*")\s*/>', r'<item type="id" name=\1/>')
     return res, packages
 
 
@@ -84,9 +88,7 @@ def walk(buf, o, end):
 def main():
     shutil.rmtree(T + '/res', ignore_errors=True)
     shutil.copytree('src/main/res', T + '/res')
-    public = T + '/res/values/public.xml'
-    text = open(public).read()
-    open(public, 'w').write(re.sub(r'(type="anim" .*id="0x7f)%02x' % ANIM, r'\g<1>%02x' % SPARE, text))
+    rewrite(T + '/res/values/public.xml', r'(type="anim" .*id="0x7f)%02x' % ANIM, r'\g<1>%02x' % SPARE)
     res, packages = unpack_aars()
     shutil.rmtree(T + '/gen', ignore_errors=True)
     os.makedirs(T + '/gen')
@@ -97,9 +99,7 @@ def main():
     shutil.rmtree(T + '/gen/com/example/myanimation')  # the given R.java stands for the app
     sources = glob.glob(T + '/gen/**/R.java', recursive=True)
     for f in sources:  # the libraries' R classes follow the swap
-        text = open(f).read()
-        open(f, 'w').write(re.sub(r'0x7f(%02x|%02x)' % (ANIM, SPARE),
-                                  lambda m: '0x7f%02x' % (int(m[1], 16) ^ ANIM ^ SPARE), text))
+        rewrite(f, r'0x7f(%02x|%02x)' % (ANIM, SPARE), lambda m: '0x7f%02x' % (int(m[1], 16) ^ ANIM ^ SPARE))
     subprocess.run(['javac', '-nowarn', '-d', T + '/classes'] + sources, check=True)
 
     with zipfile.ZipFile(apk) as z:
