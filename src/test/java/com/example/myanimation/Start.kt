@@ -72,13 +72,13 @@ class Start {
                 val activity = controller.get()
                 generateSequence { shadowOf(activity).nextStartedActivity }.forEach(::open)
                 if (!activity.isFinishing) continue
-                val top = stack.last() == controller
+                val wasTop = stack.last() == controller
                 val all = shadowOf(activity).let { it is AffinityShadow && it.affinity }
                 for (gone in if (all) stack.toList() else listOf(controller)) {
                     stack -= gone
                     gone.pause().stop().destroy()
                 }
-                if (top) stack.lastOrNull()?.restart()?.resume()?.get()?.let(::show)
+                if (wasTop) stack.lastOrNull()?.restart()?.resume()?.get()?.let(::show)
             }
             val top = stack.lastOrNull()?.get() ?: return
             if (step % 10 == 9 && texts(top) != shown) show(top)
