@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class MainActivity : AppCompatActivity() {
     /**
-     * Stays null until the video is prepared, so the lifecycle callbacks do nothing before that
+     * Stays null until the video is prepared, so onPause and onDestroy do nothing before that
      * point.
      */
     private var mediaPlayer: MediaPlayer? = null
@@ -107,7 +107,7 @@ class MainActivity : AppCompatActivity() {
         // app.
         val videoUri = Uri.parse("android.resource://$packageName/${R.raw.bg_video}")
         videoView.setVideoURI(videoUri)
-        // The prepared player is stored so onPause, onResume and onDestroy can control it. Looping
+        // The prepared player is stored so onPause and onDestroy can control it. Looping
         // is set here on that player.
         videoView.setOnPreparedListener { mp ->
             mediaPlayer = mp
@@ -184,9 +184,9 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        // On the first onResume the player is still null, so the prepared listener starts playback
-        // instead.
-        mediaPlayer?.start()
+        // The VideoView releases its player with its surface and prepares a new one when it returns,
+        // so playback resumes through the view, never through a player it may have released.
+        videoView.start()
     }
 
     override fun onDestroy() {

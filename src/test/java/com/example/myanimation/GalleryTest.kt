@@ -58,10 +58,17 @@ class GalleryTest {
         assertTrue(player.isLooping && player.isPlaying)
         controller.pause()
         assertFalse(player.isPlaying)
-        controller.resume()
-        assertTrue(player.isPlaying)
+        // Leaving drops the VideoView's player with its surface; coming back resumes through the view.
+        controller.stop()
+        player.release()
+        main.findViewById<VideoView>(R.id.bgVideo).stopPlayback()
+        controller.restart().resume()
+        assertEquals(ShadowVideoView.START, video.currentVideoState)
+        val next = preparedPlayer()
+        video.onPreparedListener.onPrepared(next)
+        assertTrue(next.isPlaying)
         controller.pause().stop().destroy()
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(next).state)
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.time.Duration
 fun preparedPlayer(): MediaPlayer {
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("video"), ShadowMediaPlayer.MediaInfo(1000, 0))
     return MediaPlayer().apply {
+        shadowOf(this).invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE
         setDataSource("video")
         prepare()
     }
