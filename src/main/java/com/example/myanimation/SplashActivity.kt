@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
+import android.os.Looper
 import android.view.animation.AnimationUtils
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -24,6 +25,8 @@ class SplashActivity : AppCompatActivity() {
      * together at 6000 ms.
      */
     private val totalDuration = 6000L
+    /** Holds the delayed move to the next screen, so onDestroy can cancel it. */
+    private val navigationHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +50,7 @@ class SplashActivity : AppCompatActivity() {
         animateText(tvCreated, "Created by Demo Author", totalDuration)
 
         // WelcomeActivity ga o‘tish
-        Handler(mainLooper).postDelayed({
+        navigationHandler.postDelayed({
             val intent = Intent(this, WelcomeActivity::class.java)
             startActivity(intent)
             finish()
@@ -116,5 +119,10 @@ class SplashActivity : AppCompatActivity() {
                 textView.append(text[i].toString())
             }, i * delayPerLetter)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        navigationHandler.removeCallbacksAndMessages(null)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.WindowManager
 import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
@@ -16,6 +17,8 @@ class WelcomeActivity : AppCompatActivity() {
      * one holds on its end for the rest of the 5000 ms.
      */
     private val videoDuration = 5000L // video davomiyligi (5 sekund)
+    /** Holds the delayed move to the next screen, so onDestroy can cancel it. */
+    private val navigationHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +38,7 @@ class WelcomeActivity : AppCompatActivity() {
         playFullScreenVideo()
 
         // MainActivity ga o‘tish
-        Handler(mainLooper).postDelayed({
+        navigationHandler.postDelayed({
             val intent = Intent(this, MainActivity::class.java)
             startActivity(intent)
             finish()
@@ -57,5 +60,10 @@ class WelcomeActivity : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        navigationHandler.removeCallbacksAndMessages(null)
     }
 }

@@ -83,4 +83,15 @@ class SplashWelcomeTest {
         assertEquals(MainActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
         assertTrue(welcome.isFinishing)
     }
+
+    @Test
+    fun leavingSplashOrWelcomeEarlyOpensNothingLater() {
+        for (screen in listOf(SplashActivity::class.java, WelcomeActivity::class.java)) {
+            val controller = Robolectric.buildActivity(screen).setup()
+            controller.get().onBackPressed()
+            controller.pause().stop().destroy()
+            looper.idleFor(Duration.ofMillis(6000))
+            assertNull(shadowOf(controller.get()).nextStartedActivity)
+        }
+    }
 }
