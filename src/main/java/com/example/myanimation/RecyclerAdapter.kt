@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import java.io.Serializable
 
 class RecyclerAdapter(private val list: List<AnimationItem>) :
     RecyclerView.Adapter<RecyclerAdapter.VH>() {
@@ -36,7 +35,7 @@ class RecyclerAdapter(private val list: List<AnimationItem>) :
             val ctx = holder.itemView.context
             val i = Intent(ctx, AnimationActivity::class.java)
             // Serializable qilib uzatamiz
-            i.putExtra("animItem", item as Serializable)
+            i.putExtra("animItem", item)
             ctx.startActivity(i)
         }
     }
